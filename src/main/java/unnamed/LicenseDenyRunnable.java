@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.samsung.dct.sta.LicenseCheckActivity;
+
+class LicenseDenyRunnable implements Runnable {
+    final LicenseCheckCallback callback;
+
+    LicenseDenyRunnable(LicenseCheckCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        LicenseCheckActivity.showLicenseUiOf(this.callback.activity);
+    }
+}

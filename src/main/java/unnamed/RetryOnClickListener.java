@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.samsung.dct.sta.CarrierCertActivity;
+
+public class RetryOnClickListener implements DialogInterface.OnClickListener {
+    final CarrierCertActivity activity;
+
+    public RetryOnClickListener(CarrierCertActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.startLoading((String) null, CarrierCertActivity.getCarrierDirName(this.activity));
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.samsung.dct.retailagent.global.library.R;
+import com.samsung.dct.sta.LicenseCheckActivity;
+
+public class WarningVisibilityListener implements RadioGroup.OnCheckedChangeListener {
+    final LicenseCheckActivity activity;
+
+    public WarningVisibilityListener(LicenseCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        ((TextView) this.activity.findViewById(R.id.textWarning)).setVisibility(checkedId == R.id.radioButton2 ? 0 : 4);
+    }
+}
