@@ -10,6 +10,7 @@ package com.samsung.dct.sta.manager.appcontents;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SqliteWrapper;
 import android.net.Uri;
 
 import com.samsung.dct.utils.Log;
