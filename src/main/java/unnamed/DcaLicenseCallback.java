@@ -16,7 +16,7 @@ public class DcaLicenseCallback implements LicenseCheckerCallback {
 
     @Override
     public void allow(int reason) {
-        DcaMainActivity.dismissDialogOf(this.activity);
+        DcaMainActivity.dismissProgressDialogOf(this.activity);
         SharedPreferences.Editor ed = this.activity.getSharedPreferences("retailAgent", 0).edit();
         ed.putBoolean("isLicensed", true);
         ed.commit();
@@ -25,11 +25,11 @@ public class DcaLicenseCallback implements LicenseCheckerCallback {
 
     @Override
     public void dontAllow(int reason) {
-        DcaMainActivity.openStoreOf(this.activity);
+        DcaMainActivity.openPlayStoreFrom(this.activity);
     }
 
     @Override
     public void applicationError(int errorCode) {
-        DcaMainActivity.openStoreOf(this.activity);
+        DcaMainActivity.openPlayStoreFrom(this.activity);
     }
 }

@@ -11,6 +11,6 @@ class LicenseDenyRunnable implements Runnable {
 
     @Override
     public void run() {
-        LicenseCheckActivity.showLicenseUiOf(this.callback.activity);
+        LicenseCheckActivity.showLicenseUiFor(this.callback.activity);
     }
 }

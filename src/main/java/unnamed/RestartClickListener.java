@@ -13,6 +13,6 @@ public class RestartClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        RestartDialog.rebootDeviceOf(this.dialog);
+        RestartDialog.rebootDeviceFor(this.dialog);
     }
 }

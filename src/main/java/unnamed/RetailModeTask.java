@@ -31,7 +31,7 @@ public class RetailModeTask extends AsyncTask<Boolean, Boolean, Boolean> {
 
     protected void showFinished(Boolean success) {
         super.onPostExecute(success);
-        ResetBackSettingActivity.dismissProgressOf(this.activity);
+        ResetBackSettingActivity.dismissProgressFor(this.activity);
         Toast.makeText(this.activity.getApplicationContext(), "Setting finished successfully.", 0).show();
         this.wakeLock.release();
     }

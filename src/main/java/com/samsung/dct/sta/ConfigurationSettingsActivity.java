@@ -16,6 +16,7 @@ import android.app.enterprise.multiuser.MultiUserManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
@@ -67,7 +68,18 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
      * Timer for the factory reset countdown; startCountdown creates it at 10000 ms with 1000 ms
      * ticks, giving ten ticks.
      */
-    private ConfigurationSettingsActivity$FactoryResetCountDownTimer countDownTimer;
+    private FactoryResetCountDownTimer countDownTimer;
+    // Accessors used by the listeners and tasks.
+    public static FactoryResetCountDownTimer getCountDownTimer(ConfigurationSettingsActivity activity) { return activity.countDownTimer; }
+
+    public static void startCountdownFor(ConfigurationSettingsActivity activity) { activity.startCountdown(); }
+
+    public static void dismissProgressFor(ConfigurationSettingsActivity activity) { activity.dismissProgress(); }
+
+    public static void setKeepScreenOnFor(ConfigurationSettingsActivity activity, boolean keepScreenOn) { activity.setKeepScreenOn(keepScreenOn); }
+
+    public static void waitForFileSystemFor(ConfigurationSettingsActivity activity) { activity.waitForFileSystem(); }
+
     private final long fileSystemDelayMillis = TimeUnit.SECONDS.toMillis(5); // Used to delay
                                                                              // File system
                                                                              // operations
@@ -298,7 +310,7 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
         factoryResetDialog = buildCountdownDialog();
         factoryResetDialog.show();
 
-        countDownTimer = new ConfigurationSettingsActivity$FactoryResetCountDownTimer(this, 10000L, 1000L);
+        countDownTimer = new FactoryResetCountDownTimer(this, 10000L, 1000L);
         countDownTimer.start();
     }
 
@@ -376,6 +388,27 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
             } catch (InterruptedException e) {
                 Log.e(logTag, e.getMessage(), e);
             }
+        }
+    }
+
+    /** Shows the seconds left in factoryResetDialog and sends the master-clear broadcast at the end. */
+    public static class FactoryResetCountDownTimer extends CountDownTimer {
+        private final ConfigurationSettingsActivity activity;
+
+        FactoryResetCountDownTimer(ConfigurationSettingsActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            activity.factoryResetDialog.setMessage(activity.getString(R.string.factory_reset_countdown,
+                    (int) (millisUntilFinished / 1000)));
+        }
+
+        @Override
+        public void onFinish() {
+            activity.sendBroadcast(new Intent("android.intent.action.MASTER_CLEAR"));
         }
     }
 }
