@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 
 public class Zip4jExpansionSupport {
@@ -57,7 +58,7 @@ public class Zip4jExpansionSupport {
     /**
      * Get Resource Zip File
      */
-    public static Zip4jResourceFile getResourceZipFile(String[] ret) {
+    public static Zip4jResourceFile getResourceZipFile(String[] ret) throws IOException {
         Zip4jResourceFile file = null;
 
         // Main comes first in the array built by getAPKExpansionFiles, so it becomes the base
@@ -76,7 +77,7 @@ public class Zip4jExpansionSupport {
      * Get APK Expanstion ZIP File
      */
     public static Zip4jResourceFile getAPKExpansionZipFile(Context context,
-            int mainVersion, int patchVersion) {
+            int mainVersion, int patchVersion) throws IOException {
 
         return getResourceZipFile(getAPKExpansionFiles(context, mainVersion,
                 patchVersion));

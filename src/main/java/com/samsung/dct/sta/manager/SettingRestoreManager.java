@@ -476,7 +476,7 @@ public class SettingRestoreManager implements RestoreManager {
       Class<?> clazz = cl.loadClass("android.os.ServiceManager");
       Method getwm = clazz.getMethod("getService", String.class);
       IBinder b = (IBinder) getwm.invoke(null, "window");
-      IWindowManager.Stub.asInterface(b).thawRotation();
+      IWindowManager.Stub.asInterface(b).thawRotation("RetailMode.SettingRestoreManager");
     } catch (ClassNotFoundException e) {
       Log.e("RetailMode.SettingRestoreManager", "enableAutoRotate is Failure!" + e);
     } catch (IllegalArgumentException e) {
