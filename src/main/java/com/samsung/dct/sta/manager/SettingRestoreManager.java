@@ -471,7 +471,7 @@ public class SettingRestoreManager implements RestoreManager {
   private void enableAutoRotate() {
     // ServiceManager is reached through reflection to get the window manager binder, on which
     // thawRotation releases the rotation lock so the sensor drives orientation.
-    ClassLoader cl = ClassLoader.getSystemClassLoader();
+    ClassLoader cl = context.getClassLoader();
     try {
       Class<?> clazz = cl.loadClass("android.os.ServiceManager");
       Method getwm = clazz.getMethod("getService", String.class);
