@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.widget.Button;
 
 import com.samsung.dct.sta.RestartDialog;
@@ -17,11 +18,7 @@ public class CountdownTask extends AsyncTask<Integer, Integer, Void> {
     @Override
     protected Void doInBackground(Integer... params) {
         for (int remaining = params[0] - 1; remaining >= 0 && !isCancelled(); remaining--) {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                return null;
-            }
+            SystemClock.sleep(1000);
             publishProgress(remaining);
         }
         return null;
