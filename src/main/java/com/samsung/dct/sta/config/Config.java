@@ -15,7 +15,7 @@ public class Config {
     public boolean USE_SET_VOLUME = true;
     public int VOLUME_VALUE = 10;
     public boolean USE_SET_BRIGHTNESS = true;
-    public int BRIGHTNESS_VALUE = 255;
+    public int BRIGHTNESS_VALUE = 100;
     public boolean USE_TURN_ON_MOTION_ACTIVATION = false;
     public boolean USE_TURN_ON_SMARTSTAY = true;
     public boolean USE_TURN_ON_GPS = true;
