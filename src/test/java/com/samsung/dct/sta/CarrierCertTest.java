@@ -23,10 +23,6 @@ import com.samsung.dct.sta.security.StaNativeCryptoInterface;
 import com.samsung.dct.sta.service.RetailAgentService;
 import com.samsung.dct.utils.StaUtils;
 
-import net.lingala.zip4j.core.ZipFile;
-import net.lingala.zip4j.model.ZipParameters;
-import net.lingala.zip4j.util.Zip4jConstants;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -146,17 +141,7 @@ public class CarrierCertTest {
     private static void makeContent(String customer, String... entries) throws Exception {
         File plain = File.createTempFile("content", ".zip");
         plain.delete();
-        ZipFile zip = new ZipFile(plain);
-        for (String entry : entries) {
-            ZipParameters parameters = new ZipParameters();
-            parameters.setEncryptFiles(true);
-            parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
-            parameters.setPassword(PASSWORD);
-            parameters.setSourceExternalStream(true);
-            parameters.setFileNameInZip(entry);
-            String name = new File(entry).getName();
-            zip.addStream(new ByteArrayInputStream(name.substring(0, name.indexOf('.')).getBytes(StandardCharsets.UTF_8)), parameters);
-        }
+        TestZips.encrypted(plain, PASSWORD, entries);
         byte[] iv = new byte[16];
         Cipher cbc = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cbc.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(sha256(KEY), "AES"), new IvParameterSpec(iv));
