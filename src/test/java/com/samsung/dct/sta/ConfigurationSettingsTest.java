@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationSettingsTest {
@@ -70,8 +71,8 @@ public class ConfigurationSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals(app.getString(R.string.factory_reset_countdown, 6), shadowOf(countdown).getMessage().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("android.intent.action.MASTER_CLEAR", shadowOf(app).getBroadcastIntents().get(
-                shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("android.intent.action.MASTER_CLEAR", sent.get(sent.size() - 1).getAction());
     }
 
     @Test

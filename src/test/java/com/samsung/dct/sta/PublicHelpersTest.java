@@ -80,7 +80,8 @@ public class PublicHelpersTest {
 
     @Test
     public void readersConvertersAndDeviceFlags() throws Exception {
-        File text = File.createTempFile("data", ".txt");
+        File dir = Files.createTempDirectory("data").toFile();
+        File text = new File(dir, "data.txt");
         byte[] body = "Caf\u00e9\nsecond".getBytes(StandardCharsets.UTF_16LE);
         byte[] file = Arrays.copyOf(new byte[] {(byte) 0xff, (byte) 0xfe}, body.length + 2);
         System.arraycopy(body, 0, file, 2, body.length);
@@ -92,8 +93,7 @@ public class PublicHelpersTest {
         reader.close();
 
         assertEquals("Hi!", DftUtil.convertUnicode("\\u0048\\u0069!"));
-        assertEquals(text.getPath(), DftUtil.makeImageFilePath(text.getParent() + "/", Arrays.asList(
-                text.getParentFile().list()).indexOf(text.getName())).replace("//", "/"));
+        assertEquals(text.getPath(), DftUtil.makeImageFilePath(dir.getPath(), 0));
         assertFalse(SystemConfig.isFactoryUserMode());
 
         PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
