@@ -21,6 +21,7 @@ import com.samsung.dct.receivers.EnterpriseDeviceAdminReceiver;
 import com.samsung.dct.retailagent.global.library.R;
 import com.samsung.dct.sta.security.StaNativeCryptoInterface;
 import com.samsung.dct.sta.service.RetailAgentService;
+import com.samsung.dct.utils.FileUtils;
 import com.samsung.dct.utils.StaUtils;
 
 import org.junit.Before;
@@ -61,24 +62,24 @@ public class CarrierCertTest {
     }
 
     @Test
-    public void rightPasswordDecryptsOffersOptionalFoldersAndInstalls() throws Exception {
-        makeContent("T-Mobile", "TMO/optional/Store1/promo.txt", "TMO/intro.txt");
-        CarrierCertActivity activity = Robolectric.setupActivity(CarrierCertActivity.class);
-        confirm(activity, PASSWORD);
+    public void rightPasswordDecryptsOffersOptionalFoldersAndInstallsTheCarrierFolderWithTheChoice() throws Exception {
+        makeContent("T-Mobile", "TMO/optional/Store1/promo.txt", "TMO/intro.txt", "ATT/att.txt");
+        CarrierCertActivity activity = chooseOptionalRow(1);
 
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(Arrays.asList("", "Store1"), Arrays.asList(shadowOf(choice).getItems()));
-        shadowOf(choice).clickOnItem(1);
-        choice.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        assertEquals("intro", read(new File(StaPath.DEFAULT_DST_PATH, "intro.txt")));
         assertEquals("promo", read(new File(StaPath.DEFAULT_DST_PATH, "promo.txt")));
+        assertFalse(new File(StaPath.DEFAULT_DST_PATH, "att.txt").exists());
         assertTrue(StaUtils.isContentsInstalled(activity));
         assertEquals(app.getString(R.string.configuring_device),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(activity.isFinishing());
+
+        FileUtils.deleteDirectory(StaPath.DEFAULT_DST_PATH);
+        assertTrue(shadowOf(chooseOptionalRow(0)).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertEquals("intro", read(new File(StaPath.DEFAULT_DST_PATH, "intro.txt")));
+        assertFalse(new File(StaPath.DEFAULT_DST_PATH, "promo.txt").exists());
     }
 
     @Test
@@ -121,6 +122,17 @@ public class CarrierCertTest {
         activity.onCancel(null);
         assertFalse(dpm.isAdminActive(admin));
         assertTrue(activity.isFinishing());
+    }
+
+    private static CarrierCertActivity chooseOptionalRow(int row) {
+        CarrierCertActivity activity = Robolectric.setupActivity(CarrierCertActivity.class);
+        confirm(activity, PASSWORD);
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList("", "Store1"), Arrays.asList(shadowOf(choice).getItems()));
+        shadowOf(choice).clickOnItem(row);
+        choice.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private static void confirm(CarrierCertActivity activity, String password) {

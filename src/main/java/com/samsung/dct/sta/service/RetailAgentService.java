@@ -16,6 +16,8 @@ import com.samsung.dct.utils.Log;
 import com.samsung.dct.utils.StaUtils;
 import com.samsung.dct.utils.Zip4jExpansionSupport;
 import com.samsung.dct.utils.Zip4jResourceFile;
+import com.sta.retailmode.tool.DigestSha1;
+import com.sta.retailmode.tool.RmPayload;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,8 +29,9 @@ import java.util.Properties;
 
 /**
  * Keeps the auto-reset timer and the retail-mode flag in the "retailAgent" preferences, and
- * installs unlocked content: the entries of the chosen directory (a top-level carrier directory or
- * an "optional/<name>/" one) go under StaPath.DEFAULT_DST_PATH, APKs under StaUtils.getApkPath.
+ * installs unlocked content: the entries of the customer's carrier directory (found from the payload
+ * record that the password matches) and of the chosen "optional/<name>/" directory, if any, go under
+ * StaPath.DEFAULT_DST_PATH, APKs under StaUtils.getApkPath.
  */
 public class RetailAgentService extends Service {
     private static final String TAG = "RetailAgentService";
@@ -85,21 +88,22 @@ public class RetailAgentService extends Service {
             files = Zip4jExpansionSupport.getAPKExpansionFiles(this, ApkxVersions.MAIN, ApkxVersions.PATCH);
         }
         Zip4jResourceFile zip = Zip4jExpansionSupport.getResourceZipFile(files);
-        if (zip == null || dirName == null) {
+        String carrierDir = getCarrierDirName(password);
+        if (zip == null || carrierDir == null) {
             return false;
         }
         if (zip.isEcrypted()) {
             zip.setPassword(password);
         }
         zip.setOptionalDir(dirName);
-        String top = dirName.toLowerCase() + "/";
-        String optional = "optional/" + top;
+        String top = carrierDir.toLowerCase() + "/";
+        String optional = "optional/" + (dirName == null ? "" : dirName.toLowerCase()) + "/";
         List<String[]> media = new ArrayList<String[]>();
         List<String[]> apks = new ArrayList<String[]>();
         for (String entry : zip.getAllEntriesWithOptional()) {
             String lower = entry.toLowerCase();
-            int start = lower.startsWith(top) ? top.length()
-                    : lower.contains(optional) ? lower.indexOf(optional) + optional.length() : -1;
+            int start = lower.contains(optional) ? lower.indexOf(optional) + optional.length()
+                    : lower.startsWith(top) ? top.length() : -1;
             if (start < 0 || entry.endsWith("/")) {
                 continue;
             }
@@ -143,6 +147,20 @@ public class RetailAgentService extends Service {
                 .putInt("apkxPatchVersion", ApkxVersions.PATCH).commit();
         StaUtils.setBuildNumber(this);
         return true;
+    }
+
+    /** The carrier directory of the customer whose payload record matches the password, or null. */
+    private static String getCarrierDirName(String password) throws Exception {
+        List<RmPayload> payloads = RmPayload.readRmPayload();
+        if (password == null || payloads == null) {
+            return null;
+        }
+        for (RmPayload payload : payloads) {
+            if (DigestSha1.verifyDigest(password, payload.hashkey)) {
+                return StaUtils.getCarrierDirectoryName(payload.customer);
+            }
+        }
+        return null;
     }
 
     private static File extract(Zip4jResourceFile zip, String entry, File target) throws Exception {
