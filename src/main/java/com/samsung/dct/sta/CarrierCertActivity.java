@@ -93,25 +93,45 @@ public class CarrierCertActivity extends StaActivity {
     private BroadcastReceiver finishReceiver = new FinishReceiver(this);
 
     // Accessors used by the listeners and tasks.
-    public static EnterpriseDeviceManager getEnterpriseManager(CarrierCertActivity activity) { return activity.enterpriseManager; }
+    public static EnterpriseDeviceManager getEnterpriseManager(CarrierCertActivity activity) {
+        return activity.enterpriseManager;
+    }
 
-    public static ProgressDialog getProgressDialog(CarrierCertActivity activity) { return activity.progressDialog; }
+    public static ProgressDialog getProgressDialog(CarrierCertActivity activity) {
+        return activity.progressDialog;
+    }
 
-    public static void setProgressDialog(CarrierCertActivity activity, ProgressDialog dialog) { activity.progressDialog = dialog; }
+    public static void setProgressDialog(CarrierCertActivity activity, ProgressDialog dialog) {
+        activity.progressDialog = dialog;
+    }
 
-    public static boolean isBusy(CarrierCertActivity activity) { return activity.busy; }
+    public static boolean isBusy(CarrierCertActivity activity) {
+        return activity.busy;
+    }
 
-    public static void setKeepScreenOnFor(CarrierCertActivity activity, boolean keepScreenOn) { activity.setKeepScreenOn(keepScreenOn); }
+    public static void setKeepScreenOnFor(CarrierCertActivity activity, boolean keepScreenOn) {
+        activity.setKeepScreenOn(keepScreenOn);
+    }
 
-    public static void setHomeKeyStateFor(CarrierCertActivity activity, boolean enable) { activity.setHomeKeyState(enable); }
+    public static void setHomeKeyStateFor(CarrierCertActivity activity, boolean enable) {
+        activity.setHomeKeyState(enable);
+    }
 
-    public static void showStatusFor(CarrierCertActivity activity, String status) { activity.showStatus(status); }
+    public static void showStatusFor(CarrierCertActivity activity, String status) {
+        activity.showStatus(status);
+    }
 
-    public static CharSequence[] getOptionalDirs(CarrierCertActivity activity) { return activity.optionalDirs; }
+    public static CharSequence[] getOptionalDirs(CarrierCertActivity activity) {
+        return activity.optionalDirs;
+    }
 
-    public static String getCarrierDirName(CarrierCertActivity activity) { return activity.carrierDirName; }
+    public static String getCarrierDirName(CarrierCertActivity activity) {
+        return activity.carrierDirName;
+    }
 
-    public static void setCarrierDirName(CarrierCertActivity activity, String name) { activity.carrierDirName = name; }
+    public static void setCarrierDirName(CarrierCertActivity activity, String name) {
+        activity.carrierDirName = name;
+    }
 
     /* (non-Javadoc)
      * @see android.app.Activity#onCreate(android.os.Bundle)

@@ -36,11 +36,17 @@ public class CheckPwActivity extends Activity {
     private boolean resetPassword;
 
     // Accessors used by the password listeners.
-    public static EditText getPasswordInput(CheckPwActivity activity) { return activity.passwordInput; }
+    public static EditText getPasswordInput(CheckPwActivity activity) {
+        return activity.passwordInput;
+    }
 
-    public static boolean isResetPassword(CheckPwActivity activity) { return activity.resetPassword; }
+    public static boolean isResetPassword(CheckPwActivity activity) {
+        return activity.resetPassword;
+    }
 
-    public static CheckBox getShowPasswordCheckBox(CheckPwActivity activity) { return activity.showPasswordCheckBox; }
+    public static CheckBox getShowPasswordCheckBox(CheckPwActivity activity) {
+        return activity.showPasswordCheckBox;
+    }
 
     /* (non-Javadoc)
      * @see android.app.Activity#onCreate(android.os.Bundle)

@@ -69,16 +69,27 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
      * ticks, giving ten ticks.
      */
     private FactoryResetCountDownTimer countDownTimer;
+
     // Accessors used by the listeners and tasks.
-    public static FactoryResetCountDownTimer getCountDownTimer(ConfigurationSettingsActivity activity) { return activity.countDownTimer; }
+    public static FactoryResetCountDownTimer getCountDownTimer(ConfigurationSettingsActivity activity) {
+        return activity.countDownTimer;
+    }
 
-    public static void startCountdownFor(ConfigurationSettingsActivity activity) { activity.startCountdown(); }
+    public static void startCountdownFor(ConfigurationSettingsActivity activity) {
+        activity.startCountdown();
+    }
 
-    public static void dismissProgressFor(ConfigurationSettingsActivity activity) { activity.dismissProgress(); }
+    public static void dismissProgressFor(ConfigurationSettingsActivity activity) {
+        activity.dismissProgress();
+    }
 
-    public static void setKeepScreenOnFor(ConfigurationSettingsActivity activity, boolean keepScreenOn) { activity.setKeepScreenOn(keepScreenOn); }
+    public static void setKeepScreenOnFor(ConfigurationSettingsActivity activity, boolean keepScreenOn) {
+        activity.setKeepScreenOn(keepScreenOn);
+    }
 
-    public static void waitForFileSystemFor(ConfigurationSettingsActivity activity) { activity.waitForFileSystem(); }
+    public static void waitForFileSystemFor(ConfigurationSettingsActivity activity) {
+        activity.waitForFileSystem();
+    }
 
     private final long fileSystemDelayMillis = TimeUnit.SECONDS.toMillis(5); // Used to delay
                                                                              // File system

@@ -108,7 +108,11 @@ public class RetailAgentService extends Service {
                 continue;
             }
             String[] item = {entry, entry.substring(start)};
-            (lower.endsWith(".apk") ? apks : media).add(item);
+            if (lower.endsWith(".apk")) {
+                apks.add(item);
+            } else {
+                media.add(item);
+            }
         }
         if (media.isEmpty() && apks.isEmpty()) {
             return false;
