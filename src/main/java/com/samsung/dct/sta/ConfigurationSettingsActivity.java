@@ -15,6 +15,7 @@ import android.app.enterprise.EnterpriseDeviceManager;
 import android.app.enterprise.multiuser.MultiUserManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.preference.Preference;
@@ -273,14 +274,26 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
                     File defaultRetailMediaFile = new File(StaPath.DEFAULT_DST_PATH);
                     // When the default retail media directory exists, the copy location is
                     // deleted, the optional delay runs, and the directory is renamed into the
-                    // system copy path.
+                    // system copy path, off the main thread; the confirmation follows the move.
                     if (defaultRetailMediaFile.exists() == true) {
-                        FileUtils.deleteDirectory(StaPath.COPY_STORAGE_PATH);
-                        waitForFileSystem();
+                        new AsyncTask<Void, Void, Void>() {
+                            @Override
+                            protected Void doInBackground(Void... params) {
+                                FileUtils.deleteDirectory(StaPath.COPY_STORAGE_PATH);
+                                waitForFileSystem();
 
-                        FileUtils.renameFile(StaPath.DEFAULT_DST_PATH, StaPath.COPY_STORAGE_PATH_SYSTEM);
+                                FileUtils.renameFile(StaPath.DEFAULT_DST_PATH, StaPath.COPY_STORAGE_PATH_SYSTEM);
+                                return null;
+                            }
+
+                            @Override
+                            protected void onPostExecute(Void result) {
+                                showConfirmDialog();
+                            }
+                        }.execute();
+                    } else {
+                        showConfirmDialog();
                     }
-                    showConfirmDialog();
                 } else {
                     // A wrong password puts the block back on screen; the policy itself was never
                     // relaxed on this path.

@@ -11,15 +11,12 @@ import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidKeySpecException;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  *
@@ -80,7 +77,8 @@ public class SecurityUtils {
     }
 
     /**
-     * method to create key from salt This method will generate DES key from salt
+     * method to create key from salt This method will generate a 256-bit AES key from the salt's
+     * SHA-256 digest
      *
      * @param salt byte [] salt to use for generating key.
      * @return Key instance of Key which can be used to encrypt the data.
@@ -88,15 +86,9 @@ public class SecurityUtils {
     public static Key getGenerationKey(byte[] salt) {
         Key key = null;
         try {
-            DESKeySpec keySpec = new DESKeySpec(salt);
-            SecretKeyFactory kf = SecretKeyFactory.getInstance("DES");
-            key = kf.generateSecret(keySpec);
+            key = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(salt), "AES");
 
         } catch (NoSuchAlgorithmException e) {
-            Log.e(TAG, e.getMessage(), e);
-        } catch (InvalidKeyException e) {
-            Log.e(TAG, e.getMessage(), e);
-        } catch (InvalidKeySpecException e) {
             Log.e(TAG, e.getMessage(), e);
         }
 
@@ -121,7 +113,7 @@ public class SecurityUtils {
     /**
      * method to do decrypt This method can be used to decrypt with transform name and salt key
      *
-     * @param transform string ex) DES/ECB/PKCS5Padding
+     * @param transform string ex) AES/ECB/PKCS5Padding
      * @param src       string ex) ENCRYPTED_DATA
      * @param key       Key to use for generating decrypted data.
      * @return plain text string which is decrypted by base 64
@@ -172,7 +164,7 @@ public class SecurityUtils {
      * method to do encrypt - This method can be used to encrypt with transform name and salt key - This method will not encrypt a string with
      * salt added.
      *
-     * @param transform String to use as transform. For example, DES/ECB/PKCS5Padding
+     * @param transform String to use as transform. For example, AES/ECB/PKCS5Padding
      * @param plainText String to use as input for encryption
      * @param key       Key to use for generating encrypting key.
      * @return Encrypted string as Base64 string

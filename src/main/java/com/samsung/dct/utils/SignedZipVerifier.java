@@ -46,6 +46,8 @@ public class SignedZipVerifier {
         JarFile jarFile = null;
         Certificate localCert = null;
         String firstBaseName = null;
+        signatureFileName = null;
+        blockFileName = null;
 
         CertificateFactory certFactory = null;
         try {
@@ -77,6 +79,7 @@ public class SignedZipVerifier {
                     InputStream is = jarFile.getInputStream(je);
                     while ((is.read(buffer, 0, buffer.length)) != -1) {
                     }
+                    is.close();
                 } catch (SecurityException se) {
                     Log.e("SingedZipVerifier", se.getMessage(), se);
                     return false;
@@ -90,6 +93,8 @@ public class SignedZipVerifier {
                         }
                     }
 
+                } else if (!je.isDirectory() && name == null && !JarFile.MANIFEST_NAME.equals(je.getName())) {
+                    return false;
                 }
             }
 

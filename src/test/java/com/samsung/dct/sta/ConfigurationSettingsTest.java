@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.samsung.dct.retailagent.global.library.R;
+import com.samsung.dct.sta.config.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationSettingsTest {
@@ -45,7 +49,7 @@ public class ConfigurationSettingsTest {
     }
 
     @Test
-    public void blockPowerOffThenUnblockWithThePasswordCountsDownToMasterClear() {
+    public void blockPowerOffThenUnblockWithThePasswordCountsDownToMasterClear() throws Exception {
         assertFalse(activity.disableFactoryResetPref.isChecked());
         assertFalse(activity.disablePowerOffPref.isEnabled());
 
@@ -61,7 +65,16 @@ public class ConfigurationSettingsTest {
         assertFalse(policy.isPowerOffAllowed());
 
         ShadowActivity.IntentForResult check = askForPassword();
+        Config.instance(app).USE_FILE_SYSTEM_DELAY = true;
+        ExecutorService files = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(files);
+        long start = System.nanoTime();
         shadowOf(activity).receiveResult(check.intent, Activity.RESULT_OK, new Intent().putExtra("ret", true));
+        assertTrue("the screen waits for the files", System.nanoTime() - start < TimeUnit.SECONDS.toNanos(4));
+        files.shutdown();
+        assertTrue(files.awaitTermination(1, TimeUnit.MINUTES));
+        Config.instance(app).USE_FILE_SYSTEM_DELAY = false;
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(policy.isFactoryResetAllowed());
         assertTrue(policy.isPowerOffAllowed());
         assertTrue(new File(StaPath.COPY_STORAGE_PATH_SYSTEM).isDirectory());

@@ -44,7 +44,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Key;
+import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -109,10 +111,10 @@ public class PublicHelpersTest {
         SecurityUtils.setMasterPassword(app, "master");
         assertEquals(SecurityUtils.encodeString("master"), SecurityUtils.getHashedMasterPassword(app));
         Key key = SecurityUtils.reloadDeviceKey(app);
-        String sealed = SecurityUtils.encrypt("DES/ECB/PKCS5Padding", "retail", key);
-        assertEquals("retail", SecurityUtils.decrypt("DES/ECB/PKCS5Padding", sealed, key));
+        String sealed = SecurityUtils.encrypt("AES/ECB/PKCS5Padding", "retail", key);
+        assertEquals("retail", SecurityUtils.decrypt("AES/ECB/PKCS5Padding", sealed, key));
         try {
-            SecurityUtils.decrypt("DES/ECB/PKCS5Padding", sealed, SecurityUtils.getGenerationKey("another salt"));
+            SecurityUtils.decrypt("AES/ECB/PKCS5Padding", sealed, SecurityUtils.getGenerationKey("another salt"));
             throw new AssertionError("decrypted under a different key");
         } catch (BadPaddingException expected) {
         }
@@ -152,25 +154,42 @@ public class PublicHelpersTest {
         }
         File signed = jar(new File(dir, "signed.zip"), "media/a.txt");
         tool("jarsigner", "-keystore", store, "-storepass", "secret", signed.getPath(), "shop");
-        File grown = new File(dir, "grown.zip");
-        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(grown.toPath()));
-             java.util.zip.ZipFile in = new java.util.zip.ZipFile(signed)) {
+        File grown = copy(signed, new File(dir, "grown.zip"), "", "media/added.txt");
+        String digest = Base64.getEncoder().encodeToString(
+                MessageDigest.getInstance("SHA-256").digest("media/b.txt".getBytes(StandardCharsets.UTF_8)));
+        File unsignedEntry = copy(signed, new File(dir, "listed.zip"),
+                "Name: media/b.txt\r\nSHA-256-Digest: " + digest + "\r\n\r\n", "media/b.txt");
+
+        SignedZipVerifier verifier = new SignedZipVerifier();
+        assertTrue(verify(verifier, signed, new File(dir, "shop.pem")));
+        assertFalse(verify(verifier, jar(new File(dir, "blockless.zip"),
+                "META-INF/MANIFEST.MF", "META-INF/SHOP.SF", "META-INF/shop.sf"), new File(dir, "shop.pem")));
+        assertFalse(verify(verifier, signed, new File(dir, "other.pem")));
+        assertFalse(verify(verifier, grown, new File(dir, "shop.pem")));
+        assertFalse(verify(verifier, unsignedEntry, new File(dir, "shop.pem")));
+    }
+
+    private static boolean verify(SignedZipVerifier verifier, File zip, File certificate) throws Exception {
+        try (InputStream in = new FileInputStream(certificate)) {
+            return verifier.verifyZip(zip.getPath(), in);
+        }
+    }
+
+    /** Copies a zip, adding manifestTail to its manifest and one entry holding its own name. */
+    private static File copy(File from, File to, String manifestTail, String added) throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(to.toPath()));
+             java.util.zip.ZipFile in = new java.util.zip.ZipFile(from)) {
             for (ZipEntry entry : Collections.list(in.entries())) {
                 out.putNextEntry(new ZipEntry(entry.getName()));
                 out.write(in.getInputStream(entry).readAllBytes());
+                if (entry.getName().equals("META-INF/MANIFEST.MF")) {
+                    out.write(manifestTail.getBytes(StandardCharsets.UTF_8));
+                }
             }
-            out.putNextEntry(new ZipEntry("media/added.txt"));
+            out.putNextEntry(new ZipEntry(added));
+            out.write(added.getBytes(StandardCharsets.UTF_8));
         }
-
-        assertTrue(verify(signed, new File(dir, "shop.pem")));
-        assertFalse(verify(signed, new File(dir, "other.pem")));
-        assertFalse(verify(grown, new File(dir, "shop.pem")));
-    }
-
-    private static boolean verify(File zip, File certificate) throws Exception {
-        try (InputStream in = new FileInputStream(certificate)) {
-            return new SignedZipVerifier().verifyZip(zip.getPath(), in);
-        }
+        return to;
     }
 
     private static File jar(File file, String... entries) throws Exception {
