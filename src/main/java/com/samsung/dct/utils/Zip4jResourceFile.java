@@ -83,12 +83,15 @@ public class Zip4jResourceFile {
     }
 
     /**
-     * Takes the exact entry name and returns a stream from its owning archive, or null after
-     * logging a ZipException.
+     * Takes the exact entry name and returns a stream from its owning archive, or null when no
+     * archive holds the name or after logging a ZipException.
      */
     public InputStream getInputStream(String inZipDir) {
         ZipFile resourceZip = zipFilesByEntry.get(inZipDir);
         ZipInputStream isIn = null;
+        if (resourceZip == null) {
+            return null;
+        }
         try {
             FileHeader fh = resourceZip.getFileHeader(inZipDir);
             isIn = resourceZip.getInputStream(fh);
@@ -155,9 +158,10 @@ public class Zip4jResourceFile {
         if (minPath == null) {
             return false;
         }
+        InputStream is = null;
         try {
             byte buffer[] = new byte[4096];
-            InputStream is = getInputStream(minPath);
+            is = getInputStream(minPath);
             if (is == null) {
                 return false;
             }
@@ -171,6 +175,13 @@ public class Zip4jResourceFile {
             result = true;
         } catch (IOException e) {
             Log.e("RetailMode.ZipResourceFile", "Zip File : wrong password (IO)!! ", e);
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException closeError) {
+                Log.e("RetailMode.ZipResourceFile", "Zip File : close failure!! ", closeError);
+            }
             return false;
         }
 
@@ -207,12 +218,13 @@ public class Zip4jResourceFile {
 
     /**
      * Entries outside any optional directory are always returned. Optional entries are returned
-     * only when their lowercased name contains "optional/" followed by the lowercased optionalDir.
+     * only when their lowercased name contains "optional/" followed by the lowercased optionalDir
+     * and a separator.
      * With optionalDir null, no optional entries are returned.
      */
     public List<String> getAllEntriesWithOptional() {
         List<String> ret = new ArrayList<String>();
-        String optinalDirMarkerAndTarget = optionalDirMarker + this.optionalDir;
+        String optinalDirMarkerAndTarget = optionalDirMarker + this.optionalDir + File.separator;
         optinalDirMarkerAndTarget = optinalDirMarkerAndTarget.toLowerCase();
         for (String fileName : zipFilesByEntry.keySet()) {
             String lowerFileName = fileName.toLowerCase();

@@ -93,9 +93,14 @@ public class PublicHelpersTest {
         assertEquals("second", reader.readLine());
         assertNull(reader.readLine());
         reader.close();
+        String missing = new File(dir, "missing").getPath();
+        assertNull(new DataReader(missing).readLine());
 
         assertEquals("Hi!", DftUtil.convertUnicode("\\u0048\\u0069!"));
+        assertEquals("Cafe au lait \u00e9", DftUtil.convertUnicode("Cafe au lait \\u00e9"));
         assertEquals(text.getPath(), DftUtil.makeImageFilePath(dir.getPath(), 0));
+        assertNull(DftUtil.makeImageFilePath(missing, 0));
+        assertNull(DftUtil.makeBitmapStream(missing));
         assertFalse(SystemConfig.isFactoryUserMode());
 
         PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
@@ -133,6 +138,7 @@ public class PublicHelpersTest {
         Zip4jResourceFile zip = Zip4jExpansionSupport.getAPKExpansionZipFile(app, ApkxVersions.MAIN, ApkxVersions.PATCH);
         assertFalse(zip.checkPassword("wrong"));
         assertTrue(zip.checkPassword("pw"));
+        assertNull(zip.getInputStream("missing.txt"));
         try (InputStream in = zip.getInputStream("intro.txt")) {
             assertEquals("patch", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }

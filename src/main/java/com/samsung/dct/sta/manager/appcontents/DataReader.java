@@ -3,7 +3,8 @@
  * order mark. The constructor reads the first bytes once to choose UTF-16LE, UTF-16BE, UTF-8 or
  * ASCII and to find the mark's length, then closes that stream. It then reopens the file, skips
  * the mark and wraps the rest in a BufferedReader using that charset. readLine returns null at end
- * of file or after a read error, and a read error also closes the reader.
+ * of file, after a read error or when the file could not be opened, and a read error also closes
+ * the reader.
  */
 package com.samsung.dct.sta.manager.appcontents;
 
@@ -95,8 +96,10 @@ public class DataReader {
         String line = null;
 
         try {
-            // Returns null once the end of the stream is reached.
-            line = reader.readLine();
+            // Returns null once the end of the stream is reached, or when the file never opened.
+            if (reader != null) {
+                line = reader.readLine();
+            }
         } catch (IOException e) {
             hasError = true;
             Log.e("RetailMode-DataReader", e.getMessage(), e);

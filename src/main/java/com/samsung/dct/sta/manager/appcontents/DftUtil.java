@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.StringTokenizer;
 
 public class DftUtil {
 
@@ -22,10 +21,12 @@ public class DftUtil {
 
     public static String convertUnicode(String eq) {
         StringBuilder converStr = new StringBuilder();
-        StringTokenizer st = new StringTokenizer(eq, "\\u");
+        // Splits at each backslash-u pair; the text before the first one is kept as it is.
+        String[] tokens = eq.split("\\\\u", -1);
+        converStr.append(tokens[0]);
 
-        while (st.hasMoreTokens()) {
-            String unicode = st.nextToken();
+        for (int i = 1; i < tokens.length; i++) {
+            String unicode = tokens[i];
 
             try {
                 converStr.append((char) Integer.parseInt(unicode.substring(0, 4)
@@ -67,7 +68,7 @@ public class DftUtil {
             }
         }
 
-        return stream.toByteArray();
+        return stream == null ? null : stream.toByteArray();
     }
 
     /**
@@ -87,7 +88,7 @@ public class DftUtil {
         } catch (Exception e) {
             Log.i("DftUitl", "File List iis NULL. loadDataPath : "
                   + loadDataPath);
-            Log.i("DftUitl", "File Length : " + file.list().length
+            Log.i("DftUitl", "File Length : " + (file.list() == null ? 0 : file.list().length)
                   + ", File Index : " + fileIdx);
             Log.e("DftUitl", e.getMessage(), e);
         }
