@@ -52,13 +52,13 @@ public class InstallRetailFilesTask extends AsyncTask<Object, Object, Boolean> {
         super.onPostExecute(success);
         CarrierCertActivity.setKeepScreenOnFor(this.activity, false);
         CarrierCertActivity.setHomeKeyStateFor(this.activity, true);
-        if (!success.booleanValue()) {
-            new AlertDialog.Builder(this.activity).setMessage(R.string.can_not_find_resource).setNeutralButton(R.string.ok, new InstallFailListener(this)).show();
-            return;
-        }
         if (CarrierCertActivity.getProgressDialog(this.activity) != null && CarrierCertActivity.getProgressDialog(this.activity).isShowing()) {
             CarrierCertActivity.getProgressDialog(this.activity).dismiss();
             CarrierCertActivity.setProgressDialog(this.activity, (ProgressDialog) null);
+        }
+        if (!success.booleanValue()) {
+            new AlertDialog.Builder(this.activity).setMessage(R.string.can_not_find_resource).setNeutralButton(R.string.ok, new InstallFailListener(this)).show();
+            return;
         }
         try {
             if (!CarrierCertActivity.isBusy(this.activity)) {

@@ -47,11 +47,11 @@ public class ResetMediaTask extends AsyncTask<Void, Integer, Boolean> {
             FileUtils.deleteDirectory(StaPath.DEFAULT_DST_PATH);
         }
         if (!this.dstFile.exists() && this.systemCopyFile.exists()) {
-            FileUtils.renameFile(StaPath.COPY_STORAGE_PATH_SYSTEM, StaPath.DEFAULT_DST_PATH);
+            restoreSuccess = FileUtils.renameFile(StaPath.COPY_STORAGE_PATH_SYSTEM, StaPath.DEFAULT_DST_PATH);
             ConfigurationSettingsActivity.waitForFileSystemFor(this.activity);
             FileUtils.makeDirectory(StaPath.COPY_STORAGE_PATH);
             ConfigurationSettingsActivity.waitForFileSystemFor(this.activity);
-            FileUtils.copyDirectory(StaPath.DEFAULT_DST_PATH, StaPath.COPY_STORAGE_PATH);
+            restoreSuccess &= FileUtils.copyDirectory(StaPath.DEFAULT_DST_PATH, StaPath.COPY_STORAGE_PATH);
         } else if (!this.dstFile.exists() && !this.systemCopyFile.exists()) {
             FileUtils.makeDirectory(StaPath.DEFAULT_DST_PATH);
             FileUtils.makeDirectory(StaPath.COPY_STORAGE_PATH);

@@ -184,7 +184,8 @@ public class ResetBackSettingActivity extends StaPreferenceActivity implements
 			try {
 				// Re-reads the service on resume so the switch reflects changes made while away.
 				// This step is skipped until the service has connected.
-				retailModePref.setChecked(!staService.isRetailModeDisabled());
+				retailModeEnabled = !staService.isRetailModeDisabled();
+				retailModePref.setChecked(retailModeEnabled);
 			} catch (RemoteException e) {
 				Log.d(LOG_TAG, "Retail Agent Service Exception", e);
 			}

@@ -2,7 +2,7 @@
  * Only for system-installed copies, ensures the native library named in nativeLibNames[0] exists
  * under lib/ in the app's data directory. When it is absent, the file is copied from the APK's
  * lib/armeabi/ entry. An existing file is left untouched, and I/O errors are logged rather than
- * thrown.
+ * thrown; a copy that one interrupts is deleted.
  */
 package com.samsung.dct.sta;
 
@@ -37,8 +37,9 @@ public class RetailAgentApplication extends Application {
 			} else {
 				InputStream inputStream = null;
 				FileOutputStream outputStream = null;
+				ZipFile zipFile = null;
 				try {
-					ZipFile zipFile = new ZipFile(getPackageCodePath());
+					zipFile = new ZipFile(getPackageCodePath());
 					inputStream = zipFile.getInputStream(zipFile.getEntry("lib/armeabi/" + nativeLibNames[0]));
 					outputStream = new FileOutputStream(dataDirFile);
 					int len = 0;
@@ -49,9 +50,11 @@ public class RetailAgentApplication extends Application {
 					}
 				} catch (IOException e) {
 					Log.e(RetailAgentApplication.class.getSimpleName(), e.getMessage(), e);
+					// A partial copy is removed, so a later start copies the library again.
+					dataDirFile.delete();
 				} finally {
 					// Each stream is closed in its own try, so a failure closing one still lets
-					// the other close.
+					// the others close.
 					if (inputStream != null) {
 						try {
 							inputStream.close();
@@ -62,6 +65,13 @@ public class RetailAgentApplication extends Application {
 					if (outputStream != null) {
 						try {
 							outputStream.close();
+						} catch (IOException e) {
+							Log.e(RetailAgentApplication.class.getSimpleName(), e.getMessage(), e);
+						}
+					}
+					if (zipFile != null) {
+						try {
+							zipFile.close();
 						} catch (IOException e) {
 							Log.e(RetailAgentApplication.class.getSimpleName(), e.getMessage(), e);
 						}

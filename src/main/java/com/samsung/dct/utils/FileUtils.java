@@ -31,29 +31,33 @@ public class FileUtils {
         new File(path).mkdirs();
     }
 
-    /** Copies the contents of src into dst, keeping files already there. */
-    public static void copyDirectory(String src, String dst) {
+    /** Copies the contents of src into dst, keeping files already there; false when src or a copy fails. */
+    public static boolean copyDirectory(String src, String dst) {
         File from = new File(src);
         File[] children = from.listFiles();
         if (children == null) {
-            return;
+            return false;
         }
         new File(dst).mkdirs();
+        boolean copied = true;
         for (File child : children) {
             File target = new File(dst, child.getName());
             if (child.isDirectory()) {
-                copyDirectory(child.getPath(), target.getPath());
+                copied &= copyDirectory(child.getPath(), target.getPath());
             } else {
-                copyFile(child, target);
+                copied &= copyFile(child, target);
             }
         }
+        return copied;
     }
 
-    private static void copyFile(File from, File to) {
+    private static boolean copyFile(File from, File to) {
         try {
             Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
+            return false;
         }
     }
 
@@ -62,10 +66,10 @@ public class FileUtils {
         copyFile(new File(srcDir, name), new File(dstDir, name));
     }
 
-    public static void renameFile(String from, String to) {
+    public static boolean renameFile(String from, String to) {
         File target = new File(to);
         target.getParentFile().mkdirs();
-        new File(from).renameTo(target);
+        return new File(from).renameTo(target);
     }
 
     /** Replaces dst with a copy of src, when src exists. */

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.samsung.dct.retailagent.global.library.R;
 import com.samsung.dct.sta.config.Config;
+import com.samsung.dct.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,24 @@ public class ConfigurationSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("android.intent.action.MASTER_CLEAR", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void blockingReportsMediaThatCannotBeCopiedBack() throws Exception {
+        File saved = new File(StaPath.COPY_STORAGE_PATH_SYSTEM, "demo.mp4");
+        saved.getParentFile().mkdirs();
+        saved.createNewFile();
+        File copy = new File(StaPath.COPY_STORAGE_PATH);
+        FileUtils.deleteDirectory(copy.getPath());
+        assertTrue(copy.createNewFile()); // a plain file where the media copy goes
+        try {
+            activity.onPreferenceChange(activity.disableFactoryResetPref, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(app.getString(R.string.factory_reset_retailmedia_restore_error),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        } finally {
+            copy.delete();
+        }
     }
 
     @Test

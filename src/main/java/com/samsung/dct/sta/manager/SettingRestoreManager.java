@@ -206,9 +206,8 @@ public class SettingRestoreManager implements RestoreManager {
 
   private void setBrightness(int value) {
     ContentResolver resolver = context.getContentResolver();
-    // The cast applies before the division, so the result is truncated: 50 gives (int) 12750.5 =
-    // 12750, then 12750 / 100 = 127, and 100 gives 255.
-    int settingValue = (int) ((255 * value) + 0.5) / 100; // value : 0 ~ 255
+    // The percentage is scaled to 0 ~ 255 and rounded: 50 gives 128, and 100 gives 255.
+    int settingValue = (int) ((255 * value) / 100.0 + 0.5); // value : 0 ~ 255
     Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, settingValue);
     Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
         Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
