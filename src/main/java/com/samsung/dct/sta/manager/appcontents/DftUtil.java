@@ -48,6 +48,10 @@ public class DftUtil {
             fin = new FileInputStream(new File(targetpath));
 
             Bitmap bmp = BitmapFactory.decodeStream(fin);
+            // A file that is not an image decodes to null and gives no bytes.
+            if (bmp == null) {
+                return null;
+            }
             // Scales to a fixed 96x96 with filtering, whatever the source's aspect ratio.
             Bitmap resizeBitmap = Bitmap.createScaledBitmap(bmp, 96, 96, true);
 
