@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +17,7 @@ public class CancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent retIntent = new Intent();
         retIntent.putExtra("ret", false);
-        this.activity.setResult(-1, retIntent);
+        this.activity.setResult(Activity.RESULT_OK, retIntent);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -17,10 +18,10 @@ public class DcaLicenseCallback implements LicenseCheckerCallback {
     @Override
     public void allow(int reason) {
         DcaMainActivity.dismissProgressDialogOf(this.activity);
-        SharedPreferences.Editor ed = this.activity.getSharedPreferences("retailAgent", 0).edit();
+        SharedPreferences.Editor ed = this.activity.getSharedPreferences("retailAgent", Context.MODE_PRIVATE).edit();
         ed.putBoolean("isLicensed", true);
         ed.commit();
-        Toast.makeText(this.activity.getApplicationContext(), R.string.authorized_account_, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.authorized_account_, Toast.LENGTH_LONG).show();
     }
 
     @Override

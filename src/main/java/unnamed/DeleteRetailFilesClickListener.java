@@ -19,6 +19,6 @@ public class DeleteRetailFilesClickListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         FileUtils.deleteDirectory(StaPath.CUSTOM_DST_PATH);
         FileUtils.deleteDirectory(StaPath.DEFAULT_DST_PATH);
-        Toast.makeText(this.activity.getApplicationContext(), R.string.delete_file_successfully, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.delete_file_successfully, Toast.LENGTH_LONG).show();
     }
 }

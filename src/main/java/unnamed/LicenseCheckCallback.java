@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.vending.licensing.LicenseCheckerCallback;
@@ -14,7 +15,7 @@ public class LicenseCheckCallback implements LicenseCheckerCallback {
 
     @Override
     public void allow(int reason) {
-        SharedPreferences.Editor ed = this.activity.getSharedPreferences("retailAgent", 0).edit();
+        SharedPreferences.Editor ed = this.activity.getSharedPreferences("retailAgent", Context.MODE_PRIVATE).edit();
         ed.putBoolean("isLicensed", true);
         ed.commit();
         LicenseCheckActivity.getHandler(this.activity).post(new StartCarrierCertRunnable(this));

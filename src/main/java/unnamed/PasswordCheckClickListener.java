@@ -35,7 +35,7 @@ public class PasswordCheckClickListener implements View.OnClickListener {
             this.activity.onPasswordMatch();
             return;
         }
-        Toast.makeText(this.activity.getApplicationContext(), R.string.invalid_password, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.invalid_password, Toast.LENGTH_SHORT).show();
         CheckPwActivity.getPasswordInput(this.activity).setText("");
     }
 }

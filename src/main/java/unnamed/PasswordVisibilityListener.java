@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.InputType;
+import android.view.SoundEffectConstants;
 import android.widget.CompoundButton;
 
 import com.samsung.dct.sta.CheckPwActivity;
@@ -13,11 +15,11 @@ public class PasswordVisibilityListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        CheckPwActivity.getShowPasswordCheckBox(this.activity).playSoundEffect(0);
+        CheckPwActivity.getShowPasswordCheckBox(this.activity).playSoundEffect(SoundEffectConstants.CLICK);
         if (isChecked) {
-            CheckPwActivity.getPasswordInput(this.activity).setInputType(145);
+            CheckPwActivity.getPasswordInput(this.activity).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            CheckPwActivity.getPasswordInput(this.activity).setInputType(129);
+            CheckPwActivity.getPasswordInput(this.activity).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         CharSequence etext = CheckPwActivity.getPasswordInput(this.activity).getText();
         if (etext != null && etext.length() != 0) {

@@ -62,7 +62,7 @@ public class ResetMediaTask extends AsyncTask<Void, Integer, Boolean> {
     protected void showResult(Boolean result) {
         ConfigurationSettingsActivity.dismissProgressFor(this.activity);
         if (result.booleanValue()) {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.factory_reset_retailmedia_restore_success_message, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.factory_reset_retailmedia_restore_success_message, Toast.LENGTH_SHORT).show();
         } else {
             buildErrorDialog(FileUtils.getReadableFileSize(FileUtils.getFolderSize(this.dstFile))).show();
         }

@@ -16,7 +16,7 @@ public class RetailModeTask extends AsyncTask<Boolean, Boolean, Boolean> {
     public RetailModeTask(ResetBackSettingActivity activity) {
         this.activity = activity;
         this.powerManager = (PowerManager) activity.getSystemService("power");
-        this.wakeLock = this.powerManager.newWakeLock(10, "AcmeRetailMode");
+        this.wakeLock = this.powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "AcmeRetailMode");
     }
 
     @Override
@@ -32,7 +32,7 @@ public class RetailModeTask extends AsyncTask<Boolean, Boolean, Boolean> {
     protected void showFinished(Boolean success) {
         super.onPostExecute(success);
         ResetBackSettingActivity.dismissProgressFor(this.activity);
-        Toast.makeText(this.activity.getApplicationContext(), "Setting finished successfully.", 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), "Setting finished successfully.", Toast.LENGTH_SHORT).show();
         this.wakeLock.release();
     }
 

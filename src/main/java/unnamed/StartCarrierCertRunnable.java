@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 import com.samsung.dct.sta.CarrierCertActivity;
+import com.samsung.dct.sta.LicenseCheckActivity;
 
 class StartCarrierCertRunnable implements Runnable {
     final LicenseCheckCallback callback;
@@ -13,7 +14,7 @@ class StartCarrierCertRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.activity.setResult(101);
+        this.callback.activity.setResult(LicenseCheckActivity.RESULT_LICENSED);
         this.callback.activity.startActivity(new Intent(this.callback.activity, CarrierCertActivity.class));
         this.callback.activity.finish();
     }

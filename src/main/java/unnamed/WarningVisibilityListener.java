@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -15,6 +16,6 @@ public class WarningVisibilityListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        ((TextView) this.activity.findViewById(R.id.textWarning)).setVisibility(checkedId == R.id.radioButton2 ? 0 : 4);
+        ((TextView) this.activity.findViewById(R.id.textWarning)).setVisibility(checkedId == R.id.radioButton2 ? View.VISIBLE : View.INVISIBLE);
     }
 }

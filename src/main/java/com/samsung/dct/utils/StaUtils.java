@@ -201,7 +201,7 @@ public class StaUtils {
         if(hasLocalUpdateFile(context)){
             return true;
         }
-        SharedPreferences prefs = context.getSharedPreferences("content_info", 0);
+        SharedPreferences prefs = context.getSharedPreferences("content_info", Context.MODE_PRIVATE);
         int installedApkxVersion = prefs.getInt("apkxVersion", 0);
         int installedApkxPatchVersion = prefs.getInt("apkxPatchVersion", 0);
 
@@ -215,7 +215,7 @@ public class StaUtils {
      */
     public static boolean isContentsUpdatedPatchOnly(Context context) {
         File updateMainFile = new File(StaPath.LOCAL_UPDATE_FILE_PATH);
-        SharedPreferences prefs = context.getSharedPreferences("content_info", 0);
+        SharedPreferences prefs = context.getSharedPreferences("content_info", Context.MODE_PRIVATE);
         int installedApkxVersion = prefs.getInt("apkxVersion", 0);
 
         if(!updateMainFile.exists() && installedApkxVersion == ApkxVersions.MAIN) {
