@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Button;
 import android.widget.EditText;
@@ -53,19 +52,19 @@ public class DecryptContentTask extends AsyncTask<String, String, Boolean> {
             success = aes.C_Decrypt(params[i], null, this.password);
             if (!success) {
                 Log.e(this.activity.LOG_TAG, "File decryption failed : " + params[i]);
-                return Boolean.valueOf(success);
+                return success;
             }
         }
-        return Boolean.valueOf(success);
+        return success;
     }
 
     protected void showDecryptResult(Boolean success) {
         CarrierCertActivity.setKeepScreenOnFor(this.activity, false);
         if (CarrierCertActivity.getProgressDialog(this.activity) != null && CarrierCertActivity.getProgressDialog(this.activity).isShowing()) {
             CarrierCertActivity.getProgressDialog(this.activity).dismiss();
-            CarrierCertActivity.setProgressDialog(this.activity, (ProgressDialog) null);
+            CarrierCertActivity.setProgressDialog(this.activity, null);
         }
-        if (success.booleanValue()) {
+        if (success) {
             Log.i(this.activity.LOG_TAG, "Retailmode content decryption is success ");
             this.activity.checkOptionalFiles(this.destPath);
             return;

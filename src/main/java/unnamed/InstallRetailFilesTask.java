@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Button;
@@ -54,9 +53,9 @@ public class InstallRetailFilesTask extends AsyncTask<Object, Object, Boolean> {
         CarrierCertActivity.setHomeKeyStateFor(this.activity, true);
         if (CarrierCertActivity.getProgressDialog(this.activity) != null && CarrierCertActivity.getProgressDialog(this.activity).isShowing()) {
             CarrierCertActivity.getProgressDialog(this.activity).dismiss();
-            CarrierCertActivity.setProgressDialog(this.activity, (ProgressDialog) null);
+            CarrierCertActivity.setProgressDialog(this.activity, null);
         }
-        if (!success.booleanValue()) {
+        if (!success) {
             new AlertDialog.Builder(this.activity).setMessage(R.string.can_not_find_resource).setNeutralButton(R.string.ok, new InstallFailListener(this)).show();
             return;
         }
@@ -81,6 +80,6 @@ public class InstallRetailFilesTask extends AsyncTask<Object, Object, Boolean> {
         } catch (Exception e) {
             Log.e(this.activity.LOG_TAG, "install failed", e);
         }
-        return Boolean.valueOf(success);
+        return success;
     }
 }

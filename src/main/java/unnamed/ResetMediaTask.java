@@ -16,12 +16,8 @@ public class ResetMediaTask extends AsyncTask<Void, Integer, Boolean> {
     File dstFile;
     File systemCopyFile;
 
-    private ResetMediaTask(ConfigurationSettingsActivity activity) {
+    public ResetMediaTask(ConfigurationSettingsActivity activity) {
         this.activity = activity;
-    }
-
-    public ResetMediaTask(ConfigurationSettingsActivity activity, DismissClickListener unused) {
-        this(activity);
     }
 
     @Override
@@ -56,12 +52,12 @@ public class ResetMediaTask extends AsyncTask<Void, Integer, Boolean> {
             FileUtils.makeDirectory(StaPath.DEFAULT_DST_PATH);
             FileUtils.makeDirectory(StaPath.COPY_STORAGE_PATH);
         }
-        return Boolean.valueOf(restoreSuccess);
+        return restoreSuccess;
     }
 
     protected void showResult(Boolean result) {
         ConfigurationSettingsActivity.dismissProgressFor(this.activity);
-        if (result.booleanValue()) {
+        if (result) {
             Toast.makeText(this.activity.getApplicationContext(), R.string.factory_reset_retailmedia_restore_success_message, Toast.LENGTH_SHORT).show();
         } else {
             buildErrorDialog(FileUtils.getReadableFileSize(FileUtils.getFolderSize(this.dstFile))).show();
@@ -72,7 +68,7 @@ public class ResetMediaTask extends AsyncTask<Void, Integer, Boolean> {
     private AlertDialog buildErrorDialog(String size) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(R.string.factory_reset_retailmedia_restore_error);
-        builder.setMessage(this.activity.getString(R.string.factory_reset_retailmedia_restore_error_message, new Object[]{size})).setCancelable(false).setNeutralButton(R.string.ok, new DismissDialogClickListener(this));
+        builder.setMessage(this.activity.getString(R.string.factory_reset_retailmedia_restore_error_message, size)).setCancelable(false).setNeutralButton(R.string.ok, new DismissDialogClickListener(this));
         return builder.create();
     }
 }

@@ -39,10 +39,10 @@ public class RetailModeTask extends AsyncTask<Boolean, Boolean, Boolean> {
     protected Boolean setRetailMode(Boolean... params) {
         try {
             this.wakeLock.acquire();
-            this.activity.staService.retailModeOnOff(params[0].booleanValue());
+            this.activity.staService.retailModeOnOff(params[0]);
         } catch (RemoteException e) {
             Log.d(this.activity.LOG_TAG, "Retail Agent Service Exception", e);
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 }

@@ -13,6 +13,6 @@ public class RetryOnClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.startLoading((String) null, CarrierCertActivity.getCarrierDirName(this.activity));
+        this.activity.startLoading(null, CarrierCertActivity.getCarrierDirName(this.activity));
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.samsung.dct.retailagent.global.library.R;
 import com.samsung.dct.sta.LicenseCheckActivity;
@@ -16,6 +15,6 @@ public class WarningVisibilityListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        ((TextView) this.activity.findViewById(R.id.textWarning)).setVisibility(checkedId == R.id.radioButton2 ? View.VISIBLE : View.INVISIBLE);
+        this.activity.findViewById(R.id.textWarning).setVisibility(checkedId == R.id.radioButton2 ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -140,7 +140,7 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
                 disableMultiUserPref.setEnabled(true);
                 disableMultiUserPref.setOnPreferenceChangeListener(this);
                 // Checked means multiple users are not allowed.
-                disableMultiUserPref.setChecked(multiUserManager.multipleUsersAllowed() ? false:true);
+                disableMultiUserPref.setChecked(!multiUserManager.multipleUsersAllowed());
             } catch (UnsupportedOperationException e) {
                 // multi-user management is not available on this device
                 disableMultiUserPref.setEnabled(false);
@@ -211,7 +211,7 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                ResetMediaTask mediaTask = new ResetMediaTask(this, null);
+                ResetMediaTask mediaTask = new ResetMediaTask(this);
                 mediaTask.execute();
             }
         } else if ("disable_allow_turn_power_off".equals(key)) {
@@ -275,7 +275,7 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
                     // When the default retail media directory exists, the copy location is
                     // deleted, the optional delay runs, and the directory is renamed into the
                     // system copy path, off the main thread; the confirmation follows the move.
-                    if (defaultRetailMediaFile.exists() == true) {
+                    if (defaultRetailMediaFile.exists()) {
                         new AsyncTask<Void, Void, Void>() {
                             @Override
                             protected Void doInBackground(Void... params) {
@@ -380,7 +380,7 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
         // The confirmation dialog opens only while deletion is enabled, which means factory reset
         // is currently allowed.
         if (deleteHiddenFoldersPref.isEnabled()) {
-            AlertDialog alertDialog = new AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
             .setCancelable(true)
             .setMessage(R.string.delete_hidden)
             .setPositiveButton(R.string.ok, new DeleteRetailFilesClickListener(this))

@@ -154,7 +154,7 @@ public class DcaMainActivity extends StaPreferenceActivity {
 			// opens the settings screen.
 			pendingPasswordCheck = false;
 			if (resultCode == RESULT_OK) {
-				if (data.getExtras().getBoolean("ret") == true) {
+				if (data.getExtras().getBoolean("ret")) {
 					startActivity(new Intent(this, ResetBackSettingActivity.class));
 				}
 			}
@@ -163,7 +163,7 @@ public class DcaMainActivity extends StaPreferenceActivity {
 		case PASSWORDDIALOG_ACTIVITY_CONFIG:
 			pendingPasswordCheck = false;
 			if (resultCode == RESULT_OK) {
-				if (data.getExtras().getBoolean("ret") == true) {
+				if (data.getExtras().getBoolean("ret")) {
 					startActivity(new Intent(this, ConfigurationSettingsActivity.class));
 				}
 			}

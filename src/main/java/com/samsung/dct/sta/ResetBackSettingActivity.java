@@ -147,11 +147,11 @@ public class ResetBackSettingActivity extends StaPreferenceActivity implements
 					getString(R.string.reset_timer_successful),
 					Toast.LENGTH_SHORT).show();
 		} else if ("dct_retail_mode".equals(key)) {
-			Boolean tempObj = (Boolean) objValue;
+			boolean retailModeOn = (Boolean) objValue;
 
 			// The first change of the switch sets "isFirstRetailModeOnorOff" to false. Later
 			// changes leave it false.
-			if (prefs.getBoolean("isFirstRetailModeOnorOff", true) == true) {
+			if (prefs.getBoolean("isFirstRetailModeOnorOff", true)) {
 				prefs.edit()
 						.putBoolean(
 								"isFirstRetailModeOnorOff",
@@ -160,15 +160,15 @@ public class ResetBackSettingActivity extends StaPreferenceActivity implements
 
 			// Only an actual change starts the task, so choosing the current state again does
 			// nothing.
-			if (tempObj.booleanValue() != retailModeEnabled) {
-				retailModeEnabled = tempObj.booleanValue();
+			if (retailModeOn != retailModeEnabled) {
+				retailModeEnabled = retailModeOn;
 				progressDialog = new ProgressDialog(this);
 				progressDialog.setIndeterminate(true);
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progressDialog.setMessage("Loading...");
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				new RetailModeTask(this).execute((Boolean) objValue);
+				new RetailModeTask(this).execute(retailModeOn);
 
 			}
 		}

@@ -46,7 +46,7 @@ public class RestartDialog extends AlertDialog {
 		// The null check keeps a repeated onStart from launching a second countdown.
 		if (countdownTask == null) {
 			countdownTask = new CountdownTask(this);
-			countdownTask.execute(Integer.valueOf(10));
+			countdownTask.execute(10);
 		}
 	}
 

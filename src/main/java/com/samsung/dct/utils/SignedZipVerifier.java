@@ -65,7 +65,7 @@ public class SignedZipVerifier {
 
             Enumeration<JarEntry> en = jarFile.entries();
             while (en.hasMoreElements()) {
-                JarEntry je = (JarEntry) en.nextElement();
+                JarEntry je = en.nextElement();
                 String name = getSignatureBaseName(je.getName());
 
                 if (firstBaseName == null) {

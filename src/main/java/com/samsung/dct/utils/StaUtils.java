@@ -276,15 +276,12 @@ public class StaUtils {
                 installedApks.addAll(InstallInfoByUser.getInstalledApks(context));
             }
 
-            int counts = 0;
-
             // the last matching package wins
             for (String pn : installedApks) {
                 // The provider prefix itself begins with the retail demo prefix, so provider
                 // packages have to be excluded explicitly.
                 if (pn.startsWith(RETAIL_DEMO_PACKAGE_NAME_PREFIX) && !pn.startsWith(RETAIL_MODE_B2PROVIDER_NAME_PREFIX)) {
                     result = pn;
-                    counts++;
                 }
             }
         }

@@ -515,7 +515,7 @@ public class SettingRestoreManager implements RestoreManager {
         // the hotspot is on or starting, it is turned off with a null configuration before Wi-Fi
         // is enabled.
         Method method = WifiManager.class.getMethod("getWifiApState");
-        int mState = (int) (Integer) method.invoke(wifiManager);
+        int mState = (Integer) method.invoke(wifiManager);
         int mEnableState =
             WifiManager.class.getField("WIFI_AP_STATE_ENABLING").getInt(wifiManager);
         int mEnabledState =
