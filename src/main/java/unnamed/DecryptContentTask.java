@@ -12,13 +12,13 @@ import com.samsung.dct.utils.Log;
 
 public class DecryptContentTask extends AsyncTask<String, String, Boolean> {
     final CarrierCertActivity activity;
-    private String destPath;
+    private String customerName;
     private String password;
 
-    public DecryptContentTask(CarrierCertActivity activity, String destPath, String password) {
+    public DecryptContentTask(CarrierCertActivity activity, String customerName, String password) {
         this.activity = activity;
         this.password = password;
-        this.destPath = destPath;
+        this.customerName = customerName;
     }
 
     @Override
@@ -26,10 +26,10 @@ public class DecryptContentTask extends AsyncTask<String, String, Boolean> {
         if (!CarrierCertActivity.isBusy(this.activity)) {
             Button button1 = (Button) this.activity.findViewById(R.id.button1);
             Button button2 = (Button) this.activity.findViewById(R.id.button2);
-            EditText textView = (EditText) this.activity.findViewById(R.id.editText1);
+            EditText passwordInput = (EditText) this.activity.findViewById(R.id.editText1);
             button1.setEnabled(false);
             button2.setEnabled(false);
-            textView.setEnabled(false);
+            passwordInput.setEnabled(false);
         }
         CarrierCertActivity.setKeepScreenOnFor(this.activity, true);
         super.onPreExecute();
@@ -66,7 +66,7 @@ public class DecryptContentTask extends AsyncTask<String, String, Boolean> {
         }
         if (success) {
             Log.i(this.activity.LOG_TAG, "Retailmode content decryption is success ");
-            this.activity.checkOptionalFiles(this.destPath);
+            this.activity.checkOptionalFiles(this.customerName);
             return;
         }
         Log.w(this.activity.LOG_TAG, "Retailmode content decryption is Failed  ");

@@ -13,13 +13,13 @@ import com.samsung.dct.utils.RetailModePolicyUtil;
 
 public class InstallRetailFilesTask extends AsyncTask<Object, Object, Boolean> {
     final CarrierCertActivity activity;
-    private String sourcePath;
-    private String targetPath;
+    private String password;
+    private String carrierDirName;
 
-    public InstallRetailFilesTask(CarrierCertActivity activity, String srcDir, String dstDir) {
+    public InstallRetailFilesTask(CarrierCertActivity activity, String password, String carrierDirName) {
         this.activity = activity;
-        this.sourcePath = srcDir;
-        this.targetPath = dstDir;
+        this.password = password;
+        this.carrierDirName = carrierDirName;
     }
 
     @Override
@@ -27,10 +27,10 @@ public class InstallRetailFilesTask extends AsyncTask<Object, Object, Boolean> {
         if (!CarrierCertActivity.isBusy(this.activity)) {
             Button button1 = (Button) this.activity.findViewById(R.id.button1);
             Button button2 = (Button) this.activity.findViewById(R.id.button2);
-            EditText textView = (EditText) this.activity.findViewById(R.id.editText1);
+            EditText passwordInput = (EditText) this.activity.findViewById(R.id.editText1);
             button1.setEnabled(false);
             button2.setEnabled(false);
-            textView.setEnabled(false);
+            passwordInput.setEnabled(false);
         }
         CarrierCertActivity.setKeepScreenOnFor(this.activity, true);
         CarrierCertActivity.setHomeKeyStateFor(this.activity, false);
@@ -76,7 +76,7 @@ public class InstallRetailFilesTask extends AsyncTask<Object, Object, Boolean> {
     protected Boolean installFiles(Object... params) {
         boolean success = false;
         try {
-            success = this.activity.staService.installRetailFiles(this.sourcePath, this.targetPath, new InstallerProgressCallback(this));
+            success = this.activity.staService.installRetailFiles(this.password, this.carrierDirName, new InstallerProgressCallback(this));
         } catch (Exception e) {
             Log.e(this.activity.LOG_TAG, "install failed", e);
         }

@@ -17,21 +17,21 @@ public class PasswordCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String enteredPW;
-        String pw = SecurityUtils.encodeString(CheckPwActivity.getPasswordInput(this.activity).getText().toString());
+        String storedHash;
+        String enteredHash = SecurityUtils.encodeString(CheckPwActivity.getPasswordInput(this.activity).getText().toString());
         if (CheckPwActivity.isResetPassword(this.activity)) {
-            enteredPW = SecurityUtils.getHashedMasterPassword(this.activity);
+            storedHash = SecurityUtils.getHashedMasterPassword(this.activity);
         } else {
-            enteredPW = SecurityUtils.getHashedCommonPassword(this.activity);
+            storedHash = SecurityUtils.getHashedCommonPassword(this.activity);
         }
-        if (enteredPW == null && StaUtils.isSystemApplication(this.activity)) {
+        if (storedHash == null && StaUtils.isSystemApplication(this.activity)) {
             if (CheckPwActivity.isResetPassword(this.activity)) {
-                enteredPW = "imf1huGSkQNIbgN25mnGb6O6NQ0B6MaN2+OSBdaPICQ=";
+                storedHash = "imf1huGSkQNIbgN25mnGb6O6NQ0B6MaN2+OSBdaPICQ=";
             } else {
-                enteredPW = "c5sxKukUz8RKuFEA2T87oowi3+f7vUzukHLBmhHYdBE=";
+                storedHash = "c5sxKukUz8RKuFEA2T87oowi3+f7vUzukHLBmhHYdBE=";
             }
         }
-        if (pw.equals(enteredPW)) {
+        if (enteredHash.equals(storedHash)) {
             this.activity.onPasswordMatch();
             return;
         }

@@ -397,7 +397,6 @@ public class CarrierCertActivity extends StaActivity {
         }
     }
 
-    @SuppressWarnings("unused")
     private void setHomeKeyState(boolean enable) {
         enterpriseManager.getRestrictionPolicy().setHomeKeyState(enable);
     }

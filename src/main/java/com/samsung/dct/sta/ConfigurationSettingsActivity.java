@@ -108,7 +108,7 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
         } catch (Throwable t) {
             Log.e(logTag, "get EDM Failure.", t);
         }
-        SharedPreferences Settings = getSharedPreferences("retailAgent", MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("retailAgent", MODE_PRIVATE);
 
         disableFactoryResetPref = (SwitchPreference)findPreference("disable_factory_data_reset");
         disableFactoryResetPref.setOnPreferenceChangeListener(this);
@@ -122,7 +122,7 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
         disablePowerOffPref.setOnPreferenceChangeListener(this);
 
         // The power-off switch takes its state from the app's own preference, not from the policy.
-        disablePowerOffPref.setChecked(Settings.getBoolean("disablepoweroff", false));
+        disablePowerOffPref.setChecked(settings.getBoolean("disablepoweroff", false));
         disablePowerOffPref.setEnabled(!enterpriseManager.getRestrictionPolicy()
                 .isFactoryResetAllowed());
 
@@ -183,8 +183,8 @@ public class ConfigurationSettingsActivity extends PreferenceActivity implements
 
                 AppRestoreManager restoreManager = new AppRestoreManager(getApplicationContext());
 
-                com.samsung.dct.utils.Preference preference2 = com.samsung.dct.utils.Preference.getInstance(getApplicationContext());
-                preference2.setDisableFactoryReset(true);
+                com.samsung.dct.utils.Preference appPreference = com.samsung.dct.utils.Preference.getInstance(getApplicationContext());
+                appPreference.setDisableFactoryReset(true);
 
                 try {
                     // A failed backup is logged only, and the restrictions below are applied

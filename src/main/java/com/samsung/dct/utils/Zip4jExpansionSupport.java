@@ -43,8 +43,8 @@ public class Zip4jExpansionSupport {
                 }
                 String strPatchPath = expPath + File.separator + "patch."
                         + patchVersion + "." + packageName + ".obb";
-                File main = new File(strPatchPath);
-                if (main.exists() && main.isFile()) {
+                File patch = new File(strPatchPath);
+                if (patch.exists() && patch.isFile()) {
                     ret.add(strPatchPath);
                 }
 
