@@ -92,7 +92,8 @@ public class DftUtil {
         } catch (Exception e) {
             Log.i("DftUitl", "File List iis NULL. loadDataPath : "
                   + loadDataPath);
-            Log.i("DftUitl", "File Length : " + (file.list() == null ? 0 : file.list().length)
+            String[] names = file.list();
+            Log.i("DftUitl", "File Length : " + (names == null ? 0 : names.length)
                   + ", File Index : " + fileIdx);
             Log.e("DftUitl", e.getMessage(), e);
         }
